@@ -248,6 +248,8 @@ public class TestConditionsDialog extends EscapeJDialog {
 				Float data = null;
 				if(value instanceof Float) data = (Float) value;
                 else data = new Float((String) value);
+                // The cell editor hands back NaN for text that is no number.
+                if (data.isNaN()) throw new NumberFormatException();
                 
                 //Cannot allow supersonic test data for Mach number...
                 if(col == dialog.machColumn && data.floatValue() >= 1.0f) {

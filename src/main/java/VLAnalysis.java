@@ -619,7 +619,7 @@ public class VLAnalysis {
 
             //	Determine the downwash normal to the panel.
             float dUdroVinf = -2.0f/bref * (ymgc4-ycg);
-            float dVdroVinf = -2.0f/bref * (xmgc4-xcg);
+            float dVdroVinf = 2.0f/bref * (xmgc4-xcg);
             float dWdroVinf = 0.0f;
             float nx = geom.getNormalX(i);
             float ny = geom.getNormalY(i);

@@ -1,0 +1,41 @@
+package rentevan.pmethods.winggeom;
+
+import rentevan.tools.ParamTools.ParamMethod;
+
+/**
+ * A method class for computing the segment aspect ratio from its span and root and tip chords,
+ * AR = 2b/(Cr + Ct). Inputs and result are in reference units (meters, square meters,
+ * radians).
+ */
+public class ARfn_b_Cr_Ct extends ParamMethod {
+
+	/**
+	 * Initializes the list of input parameter labels, in the order calc reads them.
+	 *
+	 * @param b	Label for the segment span.
+	 * @param Cr	Label for the root chord.
+	 * @param Ct	Label for the tip chord.
+	 */
+	public ARfn_b_Cr_Ct(String b, String Cr, String Ct) {
+		inputLabels = new String[3];
+		inputLabels[0] = b;
+		inputLabels[1] = Cr;
+		inputLabels[2] = Ct;
+	}
+
+	/**
+	 * Calculates the value of the parameter this method is associated with.
+	 *
+	 * @param inputs	The values of the input parameters, in the order of the labels.
+	 * @return The value of the parameter.
+	 */
+	public float calc(float[] inputs) {
+		float b = inputs[0];
+		float Cr = inputs[1];
+		float Ct = inputs[2];
+		// b*b/S with S = b(Cr + Ct)/2. For b 10, Cr 4 and Ct 2, AR is 3.33.
+		float AR = 2*b/(Cr + Ct);
+
+		return AR;
+	}
+}
