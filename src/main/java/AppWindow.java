@@ -259,6 +259,8 @@ public class AppWindow extends JFrame implements ParamNames {
 	 */
 	void update() {
 		infoPanel.update();
+		// The component list model fires no event when File > Open replaces the geometry.
+		compList.repaint();
 		int idx = compList.getSelectedIndex();
 		compList.clearSelection();
 		// Clearing and then restoring the selection makes the component list fire a selection

@@ -2,7 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -74,6 +76,22 @@ public class ParamDialogsTest {
 			assertEquals("Model Name = Glider", GuiTest.find(w, JLabel.class,
 					l -> l.getText().startsWith("Model Name")).getText());
 			for (String[] v : values) assertEquals(v[0], v[1], field(w, v[0]).getText());
+		});
+
+		// Enter in a parameter field commits what was typed there and confirms, as Done does.
+		Window d2 = openRefs(w);
+		DecimalField sref = GuiTest.edt(() -> field(d2, "Sref"));
+		GuiTest.edt(() -> sref.setText("7"));
+		for (int i = 0; i < 100 && !GuiTest.edt(() -> sref.isFocusOwner()); i++) {
+			GuiTest.edt(() -> sref.requestFocusInWindow());
+			Thread.sleep(50);
+		}
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+				new KeyEvent(sref, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		for (int i = 0; i < 100 && GuiTest.edt(() -> d2.isShowing()); i++) Thread.sleep(50);
+		GuiTest.edt(() -> {
+			assertFalse(d2.isShowing());
+			assertEquals("7", field(w, "Sref").getText());
 		});
 	}
 

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -11,10 +12,12 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +133,18 @@ public class TablesTest {
 		assertEquals(cl(0, 1), cl.get(new int[] { 3, 1 }), 0f);
 		assertEquals(cl(0, 2), cl.get(new int[] { 3, 2 }), 0f);
 		assertEquals(cl(3, 3), cl.get(new int[] { 3, 3 }), 0f);
+		// The table's own ctrl+V key (it comes before the Edit menu's accelerator) pastes too,
+		// here a block of Alpha and CL cells: the Alpha cells set the table's breakpoints.
+		GuiTest.edt(() -> {
+			jt.setRowSelectionInterval(1, 2);
+			jt.setColumnSelectionInterval(1, 2);
+			view.handleCopy(null);
+			jt.setRowSelectionInterval(0, 0);
+			jt.getActionMap().get(jt.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
+				.get(KeyStroke.getKeyStroke("ctrl V"))).actionPerformed(new ActionEvent(jt, 0, "paste"));
+		});
+		assertEquals(cl(0, 1), cl.get(new int[] { 0, 0 }), 0f);
+		assertEquals(ALPHA[1], cl.getBreakpoint(1, 0), 0f);
 	}
 
 	@Test

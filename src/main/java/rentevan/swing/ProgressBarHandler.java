@@ -1,6 +1,7 @@
 package rentevan.swing;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -48,6 +49,8 @@ public class ProgressBarHandler extends JDialog {
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		panel.add("North", new JLabel(message));
 		bar.setStringPainted(true);
+		//	Wide enough for the window's title to show whole.
+		bar.setPreferredSize(new Dimension(280, bar.getPreferredSize().height));
 		panel.add("Center", bar);
 
 		JButton cancelBtn = new JButton("Cancel");

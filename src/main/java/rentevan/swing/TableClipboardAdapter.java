@@ -5,8 +5,10 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.event.ActionEvent;
 import java.io.IOException;
 
+import javax.swing.AbstractAction;
 import javax.swing.JTable;
 
 /**
@@ -20,6 +22,20 @@ public class TableClipboardAdapter {
 
 	public TableClipboardAdapter(JTable table) {
 		this.table = table;
+		//	The table's own copy and paste keys (ctrl+C, ctrl+V) would otherwise take the key
+		//	before the Edit menu's accelerators, and the table's own paste does nothing.
+		table.getActionMap().put("copy", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) { copy(); }
+		});
+		table.getActionMap().put("paste", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					paste();
+				} catch (Exception ex) {
+					Toolkit.getDefaultToolkit().beep();
+				}
+			}
+		});
 	}
 
 	/**	Puts the selected block of cells on the system clipboard.	**/

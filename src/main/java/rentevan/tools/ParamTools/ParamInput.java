@@ -4,18 +4,24 @@ import rentevan.swing.DecimalField;
 import rentevan.tools.units.CannotConvertException;
 import rentevan.tools.units.Unit;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.text.NumberFormat;
 
+import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -124,10 +130,21 @@ public class ParamInput extends JPanel {
 
 	/*  Class Definitions  */
 
-	/** Enter in the field commits it. */
+	/**
+	 * Enter in the field commits it, then does what Enter does in the window (a dialog's Done),
+	 * which the field's own Enter action would otherwise keep from it.
+	 */
 	protected class TextFieldListener implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
+			AWTEvent key = EventQueue.getCurrentEvent();
 			commit();
+			JRootPane root = getRootPane();
+			if (!(key instanceof KeyEvent) || root == null) return;
+			Object name = root.getInputMap(WHEN_IN_FOCUSED_WINDOW)
+					.get(KeyStroke.getKeyStrokeForEvent((KeyEvent) key));
+			Action action = (name == null) ? null : root.getActionMap().get(name);
+			if (action != null && action.isEnabled())
+				action.actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, null));
 		}
 	}
 
