@@ -3,10 +3,8 @@ import rentevan.swing.AppUtilities;
 
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -18,7 +16,6 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -130,10 +127,7 @@ public class AeroLS {
 	 * Returns a new Quit item; the window that adds it wires it to handleQuit.
 	 */
 	public QuitJMenuItem getQuitJMenuItem() {
-		QuitJMenuItem item = new QuitJMenuItem("Quit");
-		item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q,
-				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-		return item;
+		return new QuitJMenuItem("Quit");
 	}
 
 	/**
