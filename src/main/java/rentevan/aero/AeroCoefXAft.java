@@ -8,16 +8,13 @@ package rentevan.aero;
 */
 public class AeroCoefXAft extends AeroCoefficients {
 
-	//	The references the coefficients are based on.
-	private AeroReference ref;
-
 	/**
-	*  Create a coefficient object for the specified references.
+	*  Create a coefficient object for the specified references.  The coefficients are
+	*  already dimensionless, so resolving them between axes does not need the references.
 	*
 	*  @param  ref  The references the coefficients are based on.
 	*/
 	public AeroCoefXAft(AeroReference ref) {
-		this.ref = ref;
 	}
 
 	/**
