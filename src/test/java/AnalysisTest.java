@@ -222,10 +222,10 @@ public class AnalysisTest {
 		assertArrayEquals(new float[] {1, 2, 3}, b, 1e-5f);
 	}
 
-	// Rule: body to wind and stability axes at alpha (and beta) not zero.
+	// Rule: body to wind and stability axes at alpha (and beta) not zero, with bref = 6 cref.
 	@Test
 	public void coefficientsResolveIntoWindAndStabilityAxes() {
-		AeroCoefficients c = new AeroCoefXAft(new AeroReference(1, 1, 1, 0, 0, 0));
+		AeroCoefficients c = new AeroCoefXAft(new AeroReference(6, 1, 6, 0, 0, 0));
 		double a = Math.toRadians(10), ca = Math.cos(a), sa = Math.sin(a);
 		c.setBodyAxesForces(1, 0.1f, 0);
 		c.setBodyAxesMoments(-0.2f, 0.05f, 0.03f);
@@ -242,6 +242,11 @@ public class AnalysisTest {
 		assertEquals(ca - 0.1 * sa, c.getCLSA(), 1e-6);			// no beta in stability axes
 		assertEquals(Math.cos(b) * (sa + 0.1 * ca), c.getCD(), 1e-6);
 		assertEquals(Math.sin(b) * (sa + 0.1 * ca), c.getCY(), 1e-6);
+		// The moments Clb*6, CMb*1, Cnb*6 are resolved, then divided by cref (CM) or bref (Cl).
+		assertEquals(-0.219229, c.getCM(), 1e-6);
+		assertEquals(0.035176, c.getCl(), 1e-6);
+		assertEquals(0.03 * ca + 0.05 * sa, c.getClSA(), 1e-6);
+		assertEquals(-0.2, c.getCMSA(), 1e-6);
 	}
 
 	// Rule: the mirrored half model gives the whole wing's results.

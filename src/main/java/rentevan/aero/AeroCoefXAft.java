@@ -9,12 +9,14 @@ package rentevan.aero;
 public class AeroCoefXAft extends AeroCoefficients {
 
 	/**
-	*  Create a coefficient object for the specified references.  The coefficients are
-	*  already dimensionless, so resolving them between axes does not need the references.
+	*  Create a coefficient object for the specified references.  CM is based on cref
+	*  and Cl and Cn on bref, so the moments are resolved between axes with both.
 	*
 	*  @param  ref  The references the coefficients are based on.
 	*/
 	public AeroCoefXAft(AeroReference ref) {
+		cref = ref.getRefLengthRU();
+		bref = ref.getRefSpanRU();
 	}
 
 	/**

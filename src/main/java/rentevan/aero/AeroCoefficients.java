@@ -18,6 +18,9 @@ public abstract class AeroCoefficients {
 	//	Angle of attack, sideslip and roll angle in radians.
 	protected float alpha, beta, phi;
 
+	//	Reference length (of CM) and span (of Cl and Cn) the moment coefficients are based on.
+	protected float cref = 1, bref = 1;
+
 	/**
 	*  Set the body-axes force coefficients.
 	*
@@ -74,14 +77,14 @@ public abstract class AeroCoefficients {
 	/**  Return the side force coefficient (wind axes).  */
 	public float getCY() { return rotY(CXb, CYb, CZb, alpha, beta); }
 
-	/**  Return the pitching moment coefficient (wind axes).  */
-	public float getCM() { return rotY(Clb, CMb, Cnb, alpha, beta); }
+	/**  Return the pitching moment coefficient (wind axes): the moments are resolved, then divided by cref.  */
+	public float getCM() { return rotY(Clb*bref, CMb*cref, Cnb*bref, alpha, beta)/cref; }
 
 	/**  Return the yawing moment coefficient (wind axes).  */
 	public float getCn() { return rotZ(Clb, CMb, Cnb, alpha); }
 
-	/**  Return the rolling moment coefficient (wind axes).  */
-	public float getCl() { return rotX(Clb, CMb, Cnb, alpha, beta); }
+	/**  Return the rolling moment coefficient (wind axes): the moments are resolved, then divided by bref.  */
+	public float getCl() { return rotX(Clb*bref, CMb*cref, Cnb*bref, alpha, beta)/bref; }
 
 	/**  Return the lift coefficient (stability axes).  */
 	public float getCLSA() { return -rotZ(CXb, CYb, CZb, alpha); }
