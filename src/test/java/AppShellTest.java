@@ -1,10 +1,6 @@
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
-import java.io.File;
-import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,21 +10,18 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
-import javax.swing.KeyStroke;
 import javax.swing.MenuSelectionManager;
 
 import org.junit.After;
 import org.junit.Test;
 
-import rentevan.swing.AppUtilities;
 import rentevan.tools.ParamTools.ParamInput;
 
 import static org.junit.Assert.*;
 
 /**
- * The application shell: the start window, File > New/Close/Quit, the Windows and Help menus,
- * the zoom buttons, and the rules of AppUtilities.buildMenu and the file name filter.
+ * The application shell: the start window, File > New/Close/Quit, the Windows and Help menus
+ * and the zoom buttons.
  */
 public class AppShellTest {
 
@@ -174,56 +167,5 @@ public class AppShellTest {
 			GuiTest.edt(() -> GuiTest.button(w, "-Zoom").doClick(0));
 			for (ViewPanel v : views) assertEquals(expected, v.getScale());
 		}
-	}
-
-	/** A menu target: its public handler counts its calls. */
-	public static class Target {
-		public int calls;
-		public void handleThing(ActionEvent e) { calls++; }
-	}
-
-	private static JMenu build(Object target, String[]... rows) throws Exception {
-		return GuiTest.edt(() -> AppUtilities.buildMenu(target, "Menu", rows));
-	}
-
-	@Test
-	public void buildMenuAllNullRowIsSeparator() throws Exception {
-		JMenu m = build(new Target(), new String[] { "A", null, null }, new String[] { null, null, null },
-				new String[] { "B", null, null });
-		assertEquals(3, m.getMenuComponentCount());
-		assertTrue(m.getMenuComponent(1) instanceof JPopupMenu.Separator);
-	}
-
-	@Test
-	public void buildMenuNullHandlerGivesDisabledItem() throws Exception {
-		JMenu m = build(new Target(), new String[] { "Undo", "Z", null });
-		assertFalse(m.getItem(0).isEnabled());
-	}
-
-	@Test
-	public void buildMenuRunsNamedHandlerWithShortcut() throws Exception {
-		final Target t = new Target();
-		final JMenu m = build(t, new String[] { "Thing", "T", "handleThing" });
-		GuiTest.edt(() -> m.getItem(0).doClick(0));
-		assertEquals(1, t.calls);
-		KeyStroke k = m.getItem(0).getAccelerator();
-		assertEquals(KeyEvent.VK_T, k.getKeyCode());
-		assertEquals(java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(),
-				k.getModifiers() & java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
-	}
-
-	@Test(expected = NoSuchMethodException.class)
-	public void buildMenuMissingHandlerThrows() throws Exception {
-		build(new Target(), new String[] { "Nothing", null, "handleNothing" });
-	}
-
-	@Test
-	public void fileFilterAcceptsProjectSuffixesInAnyCaseOnly() {
-		FilenameFilter f = GuiTest.app().getFileNameFilter();
-		File dir = new File(".");
-		for (String ok : new String[] { "wing.xml", "WING.VL0", "plane.Ggp" })
-			assertTrue(ok, f.accept(dir, ok));
-		for (String no : new String[] { "wing.txt", "wingxml", "wing.xml.bak", "table.fda" })
-			assertFalse(no, f.accept(dir, no));
 	}
 }

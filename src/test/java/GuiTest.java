@@ -1,8 +1,10 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -12,7 +14,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Helpers shared by the Swing tests: running code on the event thread, finding windows and
- * components, and answering option panes.
+ * components, and answering option panes and file dialogs.
  */
 public class GuiTest {
 
@@ -101,6 +103,23 @@ public class GuiTest {
 		});
 	}
 
+	/**
+	 * Answers the file dialog that shows next with the given file. The native dialog keeps the
+	 * file set here when it is hidden, as when the file is chosen and confirmed.
+	 */
+	public static void answerFileDialog(final File file) throws Exception {
+		final FileDialog fd = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof FileDialog && w.isShowing()) return (FileDialog) w;
+			return null;
+		}, "file dialog");
+		edt(() -> {
+			fd.setDirectory(file.getParent());
+			fd.setFile(file.getName());
+			fd.setVisible(false);
+		});
+	}
+
 	/** Returns the first component of the given type under root that matches, or null. */
 	public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
 		for (Component c : root.getComponents()) {
@@ -122,13 +141,14 @@ public class GuiTest {
 		return b;
 	}
 
-	/** Disposes of every window. */
+	/** Disposes of every window and waits until their close events have been handled. */
 	public static void disposeAll() throws Exception {
 		edt(new Runnable() {
 			public void run() {
 				for (Window w : Window.getWindows()) w.dispose();
 			}
 		});
+		edt(() -> { });
 	}
 
 	private static <T> T waitFor(Callable<T> probe, String what) throws Exception {

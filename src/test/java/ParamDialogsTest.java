@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.text.NumberFormat;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -138,6 +140,26 @@ public class ParamDialogsTest {
 				assertEquals("", f.getText());
 				return false;
 			});
+		});
+	}
+
+	// Rule: a DecimalField takes only a number being written; empty, it reads NaN.
+	@Test
+	public void decimalFieldRefusesTextThatCannotBeANumber() throws Exception {
+		GuiTest.edt(() -> {
+			DecimalField f = new DecimalField(8, NumberFormat.getInstance());
+			assertTrue(Double.isNaN(f.getValue()));
+			for (String partial : new String[] { "-", "1." }) {
+				f.setText("");
+				f.replaceSelection(partial);
+				assertEquals(partial, f.getText());
+			}
+			f.replaceSelection("5E-3");
+			assertEquals(1.5e-3, f.getValue(), 1e-12);
+			f.replaceSelection("x");
+			f.select(0, 1);
+			f.replaceSelection("abc");
+			assertEquals("1.5E-3", f.getText());
 		});
 	}
 }

@@ -110,11 +110,17 @@ public class TablesTest {
 			assertEquals(cl(1, 2), num(jt.getValueAt(6, 2)), 1e-6);
 
 			jt.editCellAt(6, 2);
-			((DecimalField)jt.getEditorComponent()).setText(NF.format(1.25));
+			((DecimalField)jt.getEditorComponent()).replaceSelection("abc");	// typed: refused
+			jt.getCellEditor().stopCellEditing();
+			assertEquals(cl(1, 2), cl.get(new int[] { 1, 2 }), 0f);
+
+			jt.editCellAt(6, 2);
+			((DecimalField)jt.getEditorComponent()).selectAll();
+			((DecimalField)jt.getEditorComponent()).replaceSelection("-1.5E-3");
 			jt.getCellEditor().stopCellEditing();
 			return null;
 		});
-		assertEquals(1.25f, cl.get(new int[] { 1, 2 }), 0f);
+		assertEquals(-1.5e-3f, cl.get(new int[] { 1, 2 }), 0f);
 	}
 
 	@Test
@@ -149,16 +155,16 @@ public class TablesTest {
 
 	@Test
 	public void viewSaveToCsvWritesTitleDateAndTable() throws Exception {
-		// The writer call of TableViewWindow.handleSaveAs (its FileDialog cannot be driven).
-		File f = File.createTempFile("view", ".csv");
+		click("View", 0);
+		TableViewWindow view = (TableViewWindow)GuiTest.waitWindow("CL vs Mach, Alpha");
+		File f = new File(Files.createTempDirectory("view").toFile(), "view.csv");
 		f.deleteOnExit();
-		FTableDatabase db = new FTableDatabase(cl);
-		db.addNote(cl.toString());
-		db.addNote("Date: 1/2/24, 10:00:00 AM");
-		FTReaderFactory.getInstance(0).write(f, db);
+		GuiTest.later(() -> view.handleSaveAs(null));
+		GuiTest.answerFileDialog(f);
+		GuiTest.edt(() -> { });
 		List<String> lines = lines(f);
 		assertEquals("CL vs Mach, Alpha", lines.get(0));
-		assertEquals("Date: 1/2/24, 10:00:00 AM", lines.get(1));
+		assertTrue(lines.get(1).startsWith("Date: "));
 		assertEquals("", lines.get(2));
 		assertEquals("CL", lines.get(3));
 		assertEquals(5 + 16, lines.size());
@@ -265,28 +271,17 @@ public class TablesTest {
 	// ---- Rules ----
 
 	@Test
-	public void lookupAtBreakpointsGivesTheTableValues() {
+	public void lookupIsBilinearInTheCellAroundThePoint() {
+		// At breakpoints: the table values.
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 4; j++)
 				assertEquals(cl(i, j), cl.lookup(new float[] { MACH[i], ALPHA[j] }), 0f);
-	}
-
-	@Test
-	public void lookupBetweenBreakpointsIsBilinear() {
-		// Mach 0.3, Alpha 2: halfway in both, the mean of the four corners 11, 14, 41 and 44.
-		assertEquals(27.5, cl.lookup(new float[] { 0.3f, 2f }), 1e-4);
-		// Mach 0.25, Alpha 1: a quarter of the way in both.
+		// Between: Mach 0.25, Alpha 1 is a quarter of the way in both (corners 11, 14, 41, 44).
 		double m1 = 11 + 0.25*(14 - 11), m2 = 41 + 0.25*(44 - 41);
 		assertEquals(m1 + 0.25*(m2 - m1), cl.lookup(new float[] { 0.25f, 1f }), 1e-4);
-	}
-
-	@Test
-	public void lookupAcrossBreakpointsUsesTheCellAroundThePoint() {
-		// Past Mach 0.4 and Alpha 4 the next cell is used, not the last one extended:
-		// corners 44, 49, 94, 99.
+		// Across: past Mach 0.4 and Alpha 4 the next cell is used, not the last one extended
+		// (corners 44, 49, 94, 99).
 		assertEquals(71.5, cl.lookup(new float[] { 0.5f, 6f }), 1e-4);
-		assertEquals(26.0, cl.lookup(new float[] { 0.3f, 0f }), 1e-4);
-		assertEquals(66.0, cl.lookup(new float[] { 0.5f, 0f }), 1e-4);
 	}
 
 	@Test

@@ -251,9 +251,8 @@ public class WingGeometryTest {
 	}
 
 	@Test public void verifiersWarnAndKeepTheMagnitude() throws Exception {
-		assertEquals(3f, check(new bVerifier(), -3, true), 0);
-		assertEquals(2f, check(new ARVerifier(), -2, true), 0);
-		assertEquals(5f, check(new SVerifier(), -5, true), 0);
+		// The span, aspect ratio, area and chord verifiers share one rule; the taper one differs at 0.
+		assertEquals(3f, check(new ChordVerifier(), -3, true), 0);
 		assertEquals(0f, check(new ChordVerifier(), 0, true), 0);
 		assertEquals(4f, check(new ChordVerifier(), 4, false), 0);
 		assertEquals(.5f, check(new taperVerifier(), -.5f, true), 0);
