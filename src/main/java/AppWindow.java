@@ -303,7 +303,7 @@ public class AppWindow extends JFrame implements ParamNames {
 						"Choose a name for this analysis file",
 						FileDialog.LOAD);
 		if (theFile != null) {
-			fd.setDirectory(theFile.getPath());
+			fd.setDirectory(theFile.getParent());
 			fd.setFile(theFile.getName());
 		} else {
 			fd.setFile(data.modelName + kExtension);
@@ -330,7 +330,7 @@ public class AppWindow extends JFrame implements ParamNames {
 						data = XMLInterface.read(input, data.pdb);
 					}
 					//	Change the window title.
-					fileName = fileName.substring(0, fileName.lastIndexOf("."));
+					if (fileName.lastIndexOf(".") >= 0) fileName = fileName.substring(0, fileName.lastIndexOf("."));
 					setTitle(fileName);
 					app.windowTitleChanged(this);
 					
@@ -349,8 +349,9 @@ public class AppWindow extends JFrame implements ParamNames {
 					update();
 				}
 				catch (InterruptedException e) {
+				} finally {
+					input.close();
 				}
-				input.close();
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(this, e.getMessage(), "I/O Error", JOptionPane.ERROR_MESSAGE);
 			} catch (Exception e) {
@@ -383,7 +384,7 @@ public class AppWindow extends JFrame implements ParamNames {
 						"Choose a name for this analysis file",
 						FileDialog.SAVE);
 		if (theFile != null) {
-			fd.setDirectory(theFile.getPath());
+			fd.setDirectory(theFile.getParent());
 		}
 		fd.setFilenameFilter(app.getFileNameFilter());
 		fd.show();
@@ -405,12 +406,15 @@ public class AppWindow extends JFrame implements ParamNames {
 		if (theFile != null) {
 			try {
 				OutputStream out = new FileOutputStream(theFile);
-				XMLInterface.outputToXML(out, data);
-				out.close();
+				try {
+					XMLInterface.outputToXML(out, data);
+				} finally {
+					out.close();
+				}
 				
 				//	Change the window title.
 				String fileName = theFile.getName();
-				fileName = fileName.substring(0, fileName.lastIndexOf("."));
+				if (fileName.lastIndexOf(".") >= 0) fileName = fileName.substring(0, fileName.lastIndexOf("."));
 				setTitle(fileName);
 				app.windowTitleChanged(this);
 				
@@ -592,7 +596,8 @@ public class AppWindow extends JFrame implements ParamNames {
 		} else {
 			value = 2;
 		}
-		denom = (int) (value * MathTools.pow10(p10));
+		// 1 is the largest scale; zooming in from it keeps it.
+		denom = Math.max(1, (int) (value * MathTools.pow10(p10)));
 		// All three views get the same denominator, read from views[0], so they stay at one common
 		// scale.
 		for (int i = 0; i < 3; i++) {

@@ -360,7 +360,7 @@ public class ProjectData implements ParamNames {
             // A unit conversion failure while defining parameters ends the application instead of
             // propagating.
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
 
     }

@@ -9,6 +9,7 @@ import rentevan.tools.tables.FloatTable;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -241,7 +242,7 @@ public class TableViewWindow extends JFrame {
 
 			int offset = 0;
 			for (int i = 0; i < numDim; i++) {
-				if (i != dimension) {
+				if (i == dimension-1) {
 					int prod = 1;
 					for (int k = i+1; k < numDim; k++)
 						prod *= window.table.getNumBreakpoints(k);
@@ -304,6 +305,7 @@ public class TableViewWindow extends JFrame {
 		try {
 			clipboard.paste();
 		} catch (Exception e) {
+			Toolkit.getDefaultToolkit().beep();
 		}
 	}
 

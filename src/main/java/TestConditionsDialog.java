@@ -185,7 +185,7 @@ public class TestConditionsDialog extends EscapeJDialog {
 	
 	//Update the test conditions in the project data and close the dialog...
 	private void handleDone() {
-		int numLists = BPlists.length;
+		int numLists = pdata.indepNames.length;
 		for (int j = 0; j < numLists; ++j) {
 			int length = BPlists[j].size();
 			float[] bp = new float[length];

@@ -14,6 +14,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
@@ -55,8 +56,8 @@ public class VL0Reader implements ParamNames {
         // Do it...
         try {
         
-			// Create a parsable number format.
-			DecimalFormat nf = (DecimalFormat) NumberFormat.getInstance();
+			// Create a parsable number format, with US rules since files use period decimals.
+			DecimalFormat nf = (DecimalFormat) NumberFormat.getInstance(Locale.US);
 	
 			// String which buffers data from the input file.
             String data = null;

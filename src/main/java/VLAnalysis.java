@@ -147,6 +147,7 @@ public class VLAnalysis {
 
         int[] pos = new int[1];
 
+        try {
         //	Loop through each Mach number.
         for (i = 0; i < numMBP; i++) {
 
@@ -247,9 +248,11 @@ public class VLAnalysis {
         tdb.put(tableCnp);
         tdb.put(tableClp);
 
-        // The mirror flag is put back only after every table is stored, so geom is left as the
-        // caller gave it on a normal return.
-        if (hasSymmetry) geom.setMirrored(true);
+        } finally {
+            // The mirror flag is put back after every table is stored, or when a cancel ends
+            // the loop, so geom is left as the caller gave it.
+            if (hasSymmetry) geom.setMirrored(true);
+        }
 
     }   //  end of calcStabDerivatives(...)
 
@@ -332,6 +335,7 @@ public class VLAnalysis {
 
         int[] pos = new int[2];
 
+        try {
         //	Loop through each Mach number.
         for (i = 0; i < numMBP; i++) {
 
@@ -464,8 +468,11 @@ public class VLAnalysis {
         tdb.put(tableCnSA);
         tdb.put(tableClSA);
 
-        // Restores the mirror flag cleared above, leaving geom as it was passed in.
-        if (hasSymmetry) geom.setMirrored(true);
+        } finally {
+            // Restores the mirror flag cleared above, also when a cancel ends the loop, leaving
+            // geom as it was passed in.
+            if (hasSymmetry) geom.setMirrored(true);
+        }
 
     }   //  end of calcFM(...)
 

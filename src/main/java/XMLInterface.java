@@ -17,6 +17,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -440,8 +441,9 @@ public class XMLInterface {
             // times 65536 wraps to 0 and would pass the check.
             if (cols < 0 || rows < 0 || (long)cols*rows > data.length())
                 throw new IllegalArgumentException("Array dimensions do not match the array data.");
-            // The format follows the default locale, and parsing starts at index 0.
-            NumberFormat nf = (DecimalFormat)NumberFormat.getInstance();
+            // Float.toString wrote the values, so they are read with US rules in every locale,
+            // and parsing starts at index 0.
+            NumberFormat nf = (DecimalFormat)NumberFormat.getInstance(Locale.US);
             ParsePosition position = new ParsePosition(0);
             array = new float[cols][rows];
             for (int i=0; i<cols; i++) {
@@ -493,7 +495,7 @@ public class XMLInterface {
         float[] array = null;
 
         if (data != null) {
-            NumberFormat nf = (DecimalFormat)NumberFormat.getInstance();
+            NumberFormat nf = (DecimalFormat)NumberFormat.getInstance(Locale.US);
             ParsePosition position = new ParsePosition(0);
             // This is the same bound as in parseArrayData: each value needs at least one character
             // of text. A length of 0 gives an empty array.

@@ -25,6 +25,7 @@ import rentevan.aero.panelgeom.GeomComponent;
 import rentevan.aero.panelgeom.GeomNetwork;
 import rentevan.aero.panelgeom.GeomVehicle;
 import rentevan.swing.DecimalField;
+import rentevan.swing.ProgressBarHandler;
 import rentevan.tools.ParamTools.Param;
 import rentevan.tools.ParamTools.ParamInput;
 import rentevan.tools.math.LinAlg;
@@ -262,6 +263,17 @@ public class AnalysisTest {
 		FTableDatabase f = new VLAnalysis(new VLGeometry(whole, 0.75f, false), ref, mach, aoa, 0, 1e-5f, 100).run(null, 1);
 		for (String name : new String[] {"CLalpha", "CMalpha", "Clbeta", "Clp", "Cnp"})
 			assertEquals(name, at(f, name, 0), at(h, name, 0), 1e-4);
+
+		// A cancel leaves the half model mirrored.
+		VLGeometry g = new VLGeometry(half, 0.75f, true);
+		ProgressBarHandler bar = GuiTest.edt(() -> new ProgressBarHandler(null, "Analysis", ""));
+		GuiTest.edt(() -> GuiTest.button(bar, "Cancel").doClick());
+		try {
+			new VLAnalysis(g, ref, mach, aoa, 0, 1e-5f, 100).run(bar, 1);
+			fail("not cancelled");
+		} catch (InterruptedException e) {
+		}
+		assertTrue(g.isMirrored());
 	}
 
 	// --- helpers ---

@@ -157,8 +157,8 @@ public class AppShellTest {
 		final ViewPanel[] views = GuiTest.edt(() -> new ViewPanel[] { GuiTest.find(w, TopViewPanel.class, null),
 				GuiTest.find(w, FrontViewPanel.class, null), GuiTest.find(w, SideViewPanel.class, null) });
 		assertEquals(100, views[0].getScale());
-		int[] in = { 50, 20, 10 };
-		int[] out = { 20, 50, 100, 200, 500, 1000 };
+		int[] in = { 50, 20, 10, 5, 2, 1, 1 };
+		int[] out = { 2, 5, 10, 20, 50, 100, 200, 500, 1000 };
 		for (int expected : in) {
 			GuiTest.edt(() -> GuiTest.button(w, "+Zoom").doClick(0));
 			for (ViewPanel v : views) assertEquals(expected, v.getScale());

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -135,13 +136,21 @@ public class WingGeometryTest {
 		data.geometry.add(comp);
 		data.testConditions.put("Mach", new float[] {.3f, .6f});
 		data.beta = 2;
-		File f = tmp.newFile("glider.xml");
+		File f = tmp.newFile("glider");		// a name with no extension
 		try (OutputStream out = new FileOutputStream(f)) { XMLInterface.outputToXML(out, data); }
 
 		AppWindow w2 = window();
-		ProjectData read;
-		try (InputStream in = new FileInputStream(f)) { read = XMLInterface.read(in, w2.data.pdb); }
-		show(w2, read);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);		// comma decimals
+		try {
+			GuiTest.later(() -> w2.handleOpen(null));
+			GuiTest.answerFileDialog(f);
+			GuiTest.edt(() -> w2.compList.setSelectedIndex(0));
+		} finally {
+			Locale.setDefault(locale);
+		}
+		ProjectData read = w2.data;
+		assertEquals("glider", w2.getTitle());
 		assertEquals("Glider", read.modelName);
 		assertEquals(25, read.pdb.get("Sref").getValue(), 1e-4);
 		assertEquals(3, read.pdb.get("Xmrc").getValue(), 1e-4);

@@ -86,7 +86,7 @@ public abstract class DynamicListModel extends AbstractListModel {
     public void setData(List newData) {
         
         // Cleanup old data.
-        fireIntervalRemoved(this, 0, oldSize);
+        if(oldSize>0) fireIntervalRemoved(this, 0, oldSize-1);
         
         // Set the new data.
         data = newData;
@@ -94,10 +94,8 @@ public abstract class DynamicListModel extends AbstractListModel {
         // Fire off that new data!
         if(data!=null) {
             int lastIndex = data.size()-1;
-            // An empty new list is clamped to 0, so an add event for index 0 still fires; a list
-            // of 3 elements gives 0..2.
-            if(lastIndex<0) lastIndex = 0;
-            fireIntervalAdded(this, 0, lastIndex);
+            // An empty new list fires no add event; a list of 3 elements gives 0..2.
+            if(lastIndex>=0) fireIntervalAdded(this, 0, lastIndex);
         }
     }
 
