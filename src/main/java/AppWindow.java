@@ -462,7 +462,7 @@ public class AppWindow extends JFrame implements ParamNames {
 		if (size > 0) {
 			int idx = compList.getSelectedIndex();
 			if (idx > -1) {
-				String name = ((GeomElement) data.geometry.get(idx)).getName();
+				String name = data.geometry.get(idx).getName();
 				//	Confirm that they really want to delete.
 				int pick = JOptionPane.showConfirmDialog(this,
 					"Are you sure you want to delete the component:  " + name,
@@ -489,7 +489,7 @@ public class AppWindow extends JFrame implements ParamNames {
 			if (size > 1) {
 				String[] names = new String[size];
 				for (int i = 0; i < size; i++)
-					names[i] = ((GeomElement) data.geometry.get(i)).getName();
+					names[i] = data.geometry.get(i).getName();
 				String selValue = (String) JOptionPane.showInputDialog(this
 										, "Choose the component to add this segment to:"
 										, "Pick Component"
@@ -547,7 +547,7 @@ public class AppWindow extends JFrame implements ParamNames {
 				// idx now holds the segment index within the selected component.
 				idx = segList.getSelectedIndex();
 				if (idx > -1) {
-					String name = ((GeomElement) comp.get(idx)).getName();
+					String name = comp.get(idx).getName();
 					//	Confirm that they really want to delete.
 					int pick = JOptionPane.showConfirmDialog(this,
 						"Are you sure you want to delete the segment:  " + name,
@@ -685,7 +685,7 @@ public class AppWindow extends JFrame implements ParamNames {
 					int index = compList.locationToIndex(e.getPoint());
 					if (index < 0)
 						return;
-					GeomElement comp = (GeomElement) data.geometry.get( index );
+					GeomElement comp = data.geometry.get( index );
 					String name = comp.getName();
 					name = JOptionPane.showInputDialog(AppWindow.this, 
 									"Rename component \"" + name + "\":");
@@ -726,7 +726,7 @@ public class AppWindow extends JFrame implements ParamNames {
 		}
 		
 		public Object getElementAt(int index) {
-			GeomElement comp = (GeomElement) window.data.geometry.get(index);
+			GeomElement comp = window.data.geometry.get(index);
 			return comp.getName(); 
 		}
 		

@@ -92,10 +92,10 @@ public class FrontViewPanel extends ViewPanel {
 				int jp1 = j + 1;
 				// Z goes in the drawing x slot and Y in the y slot; the rotation in getTransform
 				// turns this into the front view.
-				polygon.moveTo((float) z0[j], (float) y0[j]);
-				polygon.lineTo((float) z0[jp1], (float) y0[jp1]);
-				polygon.lineTo((float) z1[jp1], (float) y1[jp1]);
-				polygon.lineTo((float) z1[j], (float) y1[j]);
+				polygon.moveTo(z0[j], y0[j]);
+				polygon.lineTo(z0[jp1], y0[jp1]);
+				polygon.lineTo(z1[jp1], y1[jp1]);
+				polygon.lineTo(z1[j], y1[j]);
 				polygon.closePath();
 				gc.draw(polygon);
 			}
@@ -106,10 +106,10 @@ public class FrontViewPanel extends ViewPanel {
 		GeneralPath polygon = new GeneralPath(GeneralPath.WIND_EVEN_ODD, 5);
 		// Only the four corner points are joined, so curved network edges are not traced by this
 		// outline.
-		polygon.moveTo((float) zArr[0][0], (float) yArr[0][0]);
-		polygon.lineTo((float) zArr[0][NJ], (float) yArr[0][NJ]);
-		polygon.lineTo((float) zArr[NI][NJ], (float) yArr[NI][NJ]);
-		polygon.lineTo((float) zArr[NI][0], (float) yArr[NI][0]);
+		polygon.moveTo(zArr[0][0], yArr[0][0]);
+		polygon.lineTo(zArr[0][NJ], yArr[0][NJ]);
+		polygon.lineTo(zArr[NI][NJ], yArr[NI][NJ]);
+		polygon.lineTo(zArr[NI][0], yArr[NI][0]);
 		polygon.closePath();
 		gc.draw(polygon);
 

@@ -217,7 +217,7 @@ public class LookupWindow extends JFrame {
 			int val = input.getValue();
 			// Example: with range 0..10 and the slider at 10737418 (half scale), the value is
 			// about 5.0. If both range ends are equal, the value is always minBP.
-			float value = (maxBP[i] - minBP[i])*val/((float)kSliderScale) + minBP[i];
+			float value = (maxBP[i] - minBP[i])*val/kSliderScale + minBP[i];
 			textFields[i].setValue(value);
 			indep[i] = value;
 			doLookup();
@@ -246,7 +246,7 @@ public class LookupWindow extends JFrame {
 
 	private void doLookup() {
 		// Every lookup uses the current values of all dimensions.
-		float value = (float) table.lookup(indep);
+		float value = table.lookup(indep);
 		result.setValue(value);
 	}
 

@@ -36,7 +36,6 @@ import rentevan.tools.units.Degrees;
 import rentevan.tools.units.Feet;
 import rentevan.tools.units.SqFeet;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Hashtable;
 
@@ -140,7 +139,7 @@ public class ProjectData implements ParamNames {
             AdvParam advParam;
 
             //  --- Basic Parameters ---
-            NumberFormat nf = (DecimalFormat) NumberFormat.getInstance();
+            NumberFormat nf = NumberFormat.getInstance();
             // This one format instance is shared by every parameter below, so changing it later
             // changes how all of them are displayed.
             nf.setMaximumFractionDigits(2);
@@ -350,7 +349,7 @@ public class ProjectData implements ParamNames {
             //  fraction of the panel chord length measured from LE, default = 0.75).
             paramMethod = null;
             // This is a fraction of the panel chord, so it takes no unit.
-            advParam = new AdvParam("C.P.", (float) 0.75);
+            advParam = new AdvParam("C.P.", 0.75f);
             pdb.put("C.P.", advParam);
 
             //  Now link all the parameters in the database

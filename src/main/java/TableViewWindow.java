@@ -16,7 +16,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Date;
@@ -59,8 +58,8 @@ public class TableViewWindow extends JFrame {
 	private File lastFile;
 	TableClipboardAdapter clipboard;
 
-	NumberFormat 	nfd = (DecimalFormat)NumberFormat.getInstance();
-	NumberFormat	nfi = (DecimalFormat)NumberFormat.getInstance();
+	NumberFormat 	nfd = NumberFormat.getInstance();
+	NumberFormat	nfi = NumberFormat.getInstance();
 	FloatTable table;
 
 	private String[] names;

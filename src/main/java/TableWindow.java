@@ -427,7 +427,7 @@ public class TableWindow extends JFrame {
 	 */
 	private class ButtonL implements ActionListener {
 
-		public void actionPerformed(java.awt.event.ActionEvent evt) {
+		public void actionPerformed(ActionEvent evt) {
 			String cmd = evt.getActionCommand();
 
 			if (cmd.equals("Remove")) {

@@ -13,7 +13,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -90,7 +89,7 @@ public class TestConditionsDialog extends EscapeJDialog {
 		
 		//Create an editable table of values...
 		tableModel = new BPTableModel(this);
-		DecimalField decField = new DecimalField(7, (DecimalFormat) NumberFormat.getInstance());
+		DecimalField decField = new DecimalField(7, NumberFormat.getInstance());
 		final DefaultCellEditor decEditor = new DefaultCellEditor(decField) {
 			// Returns a Float so setValueAt takes its Float branch for existing cells.
 			public Object getCellEditorValue() {

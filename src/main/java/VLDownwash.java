@@ -95,7 +95,7 @@ public class VLDownwash {
 		int n = matrix.length;
 		float[][] copy = new float[n][];
 		for (int i = 0; i < n; i++)
-			copy[i] = (float[])matrix[i].clone();
+			copy[i] = matrix[i].clone();
 		return copy;
 	}
 

@@ -81,10 +81,10 @@ public abstract class ViewPanel extends JPanel
 		
 		// The dash array is updated in place. centerLine is rebuilt below so the new lengths take
 		// effect.
-		clDash[0] = (float)(0.0038f*denom);
-		clDash[1] = (float)(0.0032f*denom);
-		clDash[2] = (float)(0.0068f*denom);
-		clDash[3] = (float)(0.0032f*denom);
+		clDash[0] = 0.0038f*denom;
+		clDash[1] = 0.0032f*denom;
+		clDash[2] = 0.0068f*denom;
+		clDash[3] = 0.0032f*denom;
 		
 		centerLine = new BasicStroke(0.00035f*modelScaleDenom, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL, 1f, clDash, 0);
 	}

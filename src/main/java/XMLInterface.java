@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.Enumeration;
@@ -408,7 +407,7 @@ public class XMLInterface {
      */
     private static float[][] inputArray(List list, String id, int cols, int rows) throws Exception {
 
-        float[][] array = (float[][])null;
+        float[][] array = null;
 
         if (list != null) {
             int numElements = list.size();
@@ -433,7 +432,7 @@ public class XMLInterface {
      */
     private static float[][] parseArrayData(String data, int cols, int rows) {
 
-        float[][] array = (float[][])null;
+        float[][] array = null;
 
         if (data != null) {
             // Each value takes at least one character, so the product of the dimensions cannot
@@ -443,7 +442,7 @@ public class XMLInterface {
                 throw new IllegalArgumentException("Array dimensions do not match the array data.");
             // Float.toString wrote the values, so they are read with US rules in every locale,
             // and parsing starts at index 0.
-            NumberFormat nf = (DecimalFormat)NumberFormat.getInstance(Locale.US);
+            NumberFormat nf = NumberFormat.getInstance(Locale.US);
             ParsePosition position = new ParsePosition(0);
             array = new float[cols][rows];
             for (int i=0; i<cols; i++) {
@@ -495,7 +494,7 @@ public class XMLInterface {
         float[] array = null;
 
         if (data != null) {
-            NumberFormat nf = (DecimalFormat)NumberFormat.getInstance(Locale.US);
+            NumberFormat nf = NumberFormat.getInstance(Locale.US);
             ParsePosition position = new ParsePosition(0);
             // This is the same bound as in parseArrayData: each value needs at least one character
             // of text. A length of 0 gives an empty array.

@@ -5,14 +5,12 @@ import rentevan.tools.units.Unit;
 import rentevan.util.HelpSystem;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 import javax.swing.Icon;
@@ -50,9 +48,8 @@ public class AdvParamInput extends ParamInput {
         /* Setup NumberFormat for the TextField */
         nf = param.getNumberFormat();
         if (nf == null) {
-            // Falls back to the default locale format; the cast requires that instance to be a
-            // DecimalFormat.
-            nf = (DecimalFormat) NumberFormat.getInstance();
+            // Falls back to the default locale format.
+            nf = NumberFormat.getInstance();
         }
 
         /* Create a text field for data entry and set it up if the parameter is defined */
@@ -78,7 +75,7 @@ public class AdvParamInput extends ParamInput {
             // Without a symbol image, the text label is the parameter label followed by " =", in
             // 12 point Serif.
             pLabel = new JLabel(param.getLabel() + " =", SwingConstants.RIGHT);
-            pLabel.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 12));
+            pLabel.setFont(new Font("Serif", Font.PLAIN, 12));
         } else {
             Icon icon = new ImageIcon(symbolURL);
             pLabel = new JLabel(icon, JLabel.RIGHT);
@@ -151,9 +148,7 @@ public class AdvParamInput extends ParamInput {
                     // different value, that replaces the stored one and the field text is
                     // refreshed.
                     float prevValueRU = theParam.getValueRU();
-                    floatValue = prevValueRU;
-                    Component root = SwingUtilities.getRoot(this);
-                    floatValue = verifier.check(root, floatValue);
+                    floatValue = verifier.check(SwingUtilities.getRoot(this), prevValueRU);
                     if (floatValue != prevValueRU) {
                         // The verifier changed the value in an acceptable way; reset 
                         // the parameter and update the text field with the new value.

@@ -18,8 +18,8 @@ public class FloatTable {
 	public FloatTable(String name, String indepName, float[] breakpoints, float[] values) {
 		this.name = name;
 		indepNames = new String[] { indepName };
-		this.breakpoints = new float[][] { (float[])breakpoints.clone() };
-		this.values = (float[])values.clone();
+		this.breakpoints = new float[][] { breakpoints.clone() };
+		this.values = values.clone();
 	}
 
 	/**
@@ -28,8 +28,8 @@ public class FloatTable {
 	 */
 	public FloatTable(String name, String[] indepNames, float[] bp1, float[] bp2, float[][] values) {
 		this.name = name;
-		this.indepNames = (String[])indepNames.clone();
-		breakpoints = new float[][] { (float[])bp1.clone(), (float[])bp2.clone() };
+		this.indepNames = indepNames.clone();
+		breakpoints = new float[][] { bp1.clone(), bp2.clone() };
 		int n1 = bp1.length, n2 = bp2.length;
 		this.values = new float[n1*n2];
 		for (int i = 0; i < n1; i++)
@@ -51,12 +51,12 @@ public class FloatTable {
 	}
 
 	public String[] getIndepNames() {
-		return (String[])indepNames.clone();
+		return indepNames.clone();
 	}
 
 	/**	Returns a copy of the breakpoints of the given dimension.	**/
 	public float[] getBreakpoints(int dim) {
-		return (float[])breakpoints[dim].clone();
+		return breakpoints[dim].clone();
 	}
 
 	public float getBreakpoint(int dim, int idx) {
@@ -78,7 +78,7 @@ public class FloatTable {
 
 	/**	Returns a copy of the values in row order, the last dimension fastest.	**/
 	float[] getValues() {
-		return (float[])values.clone();
+		return values.clone();
 	}
 
 	/**	Returns the value at the given breakpoint indexes, one per dimension.	**/
