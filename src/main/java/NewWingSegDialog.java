@@ -43,11 +43,11 @@ public class NewWingSegDialog extends EscapeJDialog implements ParamNames
 	// Parameter db containing the inputs from this dialog.
 	private ParamDatabase pdb = new ParamDatabase();
 	// Combo Box selected indexes.
-	private int rowDistSelection = 0;
+	private int rowDistSelection = kLinear;
 	/**
-	 * 0 selects Linear, which matches the combo boxes' initial selection.
+	 * Linear matches the combo boxes' initial selection.
 	 */
-	private int colDistSelection = 0;
+	private int colDistSelection = kLinear;
 	/**
 	 * These match the item order in the distribution combo boxes, whose selected index is compared
 	 * against them.
