@@ -172,12 +172,11 @@ public class AppWindow extends JFrame implements ParamNames {
 		cp.add("Center", dispPanel);
 		Box listBox = Box.createHorizontalBox();
 		dispPanel.add("North", listBox);
-		// This local panel shadows the compList field. The field itself is set inside
-		// createComponentListPanel.
-		JPanel compList = createComponentListPanel();
-		listBox.add( compList );
-		compList = createSegmentListPanel();
-		listBox.add( compList );
+		// createComponentListPanel sets the compList field.
+		JPanel listPanel = createComponentListPanel();
+		listBox.add( listPanel );
+		listPanel = createSegmentListPanel();
+		listBox.add( listPanel );
 		listBox.add( Box.createHorizontalStrut(200) );
 		listBox.add( Box.createGlue() );
 		JPanel viewPanel = new JPanel( new GridLayout(2, 2) );
@@ -544,18 +543,17 @@ public class AppWindow extends JFrame implements ParamNames {
 				return;
 			GeomComponent comp = (GeomComponent) data.geometry.get( idx );
 			if (comp.size() > 0) {
-				// idx now holds the segment index within the selected component.
-				idx = segList.getSelectedIndex();
-				if (idx > -1) {
-					String name = comp.get(idx).getName();
+				int segIdx = segList.getSelectedIndex();
+				if (segIdx > -1) {
+					String name = comp.get(segIdx).getName();
 					//	Confirm that they really want to delete.
 					int pick = JOptionPane.showConfirmDialog(this,
 						"Are you sure you want to delete the segment:  " + name,
 						"Confirm Delete",
 						JOptionPane.YES_NO_OPTION);
 					if (pick == JOptionPane.YES_OPTION) {
-						segListModel.removeElement(idx);
-						comp.remove(idx);
+						segListModel.removeElement(segIdx);
+						comp.remove(segIdx);
 						getContentPane().repaint();
 					}
 				}
@@ -847,58 +845,58 @@ public class AppWindow extends JFrame implements ParamNames {
 			paramFields = new ParamInput[6];
 			ParamDatabase pdb = window.data.pdb;
 			
-			Box box0 = Box.createHorizontalBox();
-			add(box0);
+			Box centerBox = Box.createHorizontalBox();
+			add(centerBox);
 			
-			box0.add( Box.createGlue() );
-			Box box1 = Box.createVerticalBox();
-			box1.add( Box.createGlue() );
+			centerBox.add( Box.createGlue() );
+			Box fieldBox = Box.createVerticalBox();
+			fieldBox.add( Box.createGlue() );
 			
 			nameLbl = new JLabel("Model Name = " + window.data.modelName);
-			box1.add(nameLbl);
+			fieldBox.add(nameLbl);
 			
-			box1.add(Box.createVerticalStrut(10));
+			fieldBox.add(Box.createVerticalStrut(10));
 			
 			ParamInput paramInput = new ParamInput(pdb.get("Sref"));
 			paramInput.setEditable(false);
 			paramFields[0] = paramInput;
-			box1.add( paramInput );
-			box1.add(Box.createVerticalStrut(4));
+			fieldBox.add( paramInput );
+			fieldBox.add(Box.createVerticalStrut(4));
 			
 			paramInput = new ParamInput(pdb.get("cref"));
 			paramInput.setEditable(false);
 			paramFields[1] = paramInput;
-			box1.add( paramInput );
-			box1.add(Box.createVerticalStrut(4));
+			fieldBox.add( paramInput );
+			fieldBox.add(Box.createVerticalStrut(4));
 			
 			paramInput = new ParamInput(pdb.get("bref"));
 			paramInput.setEditable(false);
 			paramFields[2] = paramInput;
-			box1.add( paramInput );
-			box1.add(Box.createVerticalStrut(4));
+			fieldBox.add( paramInput );
+			fieldBox.add(Box.createVerticalStrut(4));
 			
 			paramInput = new ParamInput(pdb.get("Xmrc"));
 			paramInput.setEditable(false);
 			paramFields[3] = paramInput;
-			box1.add( paramInput );
-			box1.add(Box.createVerticalStrut(4));
+			fieldBox.add( paramInput );
+			fieldBox.add(Box.createVerticalStrut(4));
 			
 			paramInput = new ParamInput(pdb.get("Ymrc"));
 			paramInput.setEditable(false);
 			paramFields[4] = paramInput;
-			box1.add( paramInput );
-			box1.add(Box.createVerticalStrut(4));
+			fieldBox.add( paramInput );
+			fieldBox.add(Box.createVerticalStrut(4));
 			
 			paramInput = new ParamInput(pdb.get("Zmrc"));
 			paramInput.setEditable(false);
 			paramFields[5] = paramInput;
-			box1.add( paramInput );
-			box1.add(Box.createVerticalStrut(4));
+			fieldBox.add( paramInput );
+			fieldBox.add(Box.createVerticalStrut(4));
 			
-			box1.add( Box.createGlue() );
-			box0.add(box1);
+			fieldBox.add( Box.createGlue() );
+			centerBox.add(fieldBox);
 			
-			box0.add( Box.createGlue() );
+			centerBox.add( Box.createGlue() );
 			
 			//Add a border
 			setBorder(BorderFactory.createEtchedBorder());

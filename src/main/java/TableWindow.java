@@ -139,8 +139,8 @@ public class TableWindow extends JFrame {
 		//Fill the list model with the names of the tables in the database.
 		Enumeration e = tdb.elements();
 		while (e.hasMoreElements()) {
-			FloatTable newTable = (FloatTable)e.nextElement();
-			listModel.addElement( newTable.getTableName() );
+			FloatTable table = (FloatTable)e.nextElement();
+			listModel.addElement( table.getTableName() );
 		}
 
 		//Now let's set this up with swing

@@ -36,10 +36,10 @@ public class VLDownwash {
 		double[] min = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE};
 		double[] max = {-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
 		for (int j = 0; j < n; j++) {
-			span(min, max, geom.getXLEi(j), geom.getYLEi(j), geom.getZLEi(j));
-			span(min, max, geom.getXTEi(j), geom.getYTEi(j), geom.getZTEi(j));
-			span(min, max, geom.getXLEo(j), geom.getYLEo(j), geom.getZLEo(j));
-			span(min, max, geom.getXTEo(j), geom.getYTEo(j), geom.getZTEo(j));
+			widenBounds(min, max, geom.getXLEi(j), geom.getYLEi(j), geom.getZLEi(j));
+			widenBounds(min, max, geom.getXTEi(j), geom.getYTEi(j), geom.getZTEi(j));
+			widenBounds(min, max, geom.getXLEo(j), geom.getYLEo(j), geom.getZLEo(j));
+			widenBounds(min, max, geom.getXTEo(j), geom.getYTEo(j), geom.getZTEo(j));
 		}
 		double size = Math.max(max[0] - min[0], Math.max(max[1] - min[1], max[2] - min[2]));
 		double wakeLength = wakeTE*size;
@@ -102,7 +102,7 @@ public class VLDownwash {
 	//-----------------
 	//	Widen the bounds min, max to take in the point (x, y, z).
 
-	private static void span(double[] min, double[] max, float x, float y, float z) {
+	private static void widenBounds(double[] min, double[] max, float x, float y, float z) {
 		min[0] = Math.min(min[0], x);  max[0] = Math.max(max[0], x);
 		min[1] = Math.min(min[1], y);  max[1] = Math.max(max[1], y);
 		min[2] = Math.min(min[2], z);  max[2] = Math.max(max[2], z);

@@ -244,16 +244,16 @@ public abstract class ViewPanel extends JPanel
 		
 		//  Create the scale string:
 		
-		String scale = new StringBuffer("1/").append(getScale()).toString();
+		String scaleText = new StringBuffer("1/").append(getScale()).toString();
 		
 		//  Find the width and height of the scale and draw it in the upper right corner:
 		
 		FontMetrics metrics = g2.getFontMetrics();
-		int width = metrics.stringWidth(scale);
+		int width = metrics.stringWidth(scaleText);
 		int height = metrics.getHeight();
 		
 		// The text is centered about a point 20 pixels in from the right edge, and its vertical
 		// position is offset by half the font height below 20.
-		g2.drawString(scale, w - 20 - width/2, 20 + height/2);
+		g2.drawString(scaleText, w - 20 - width/2, 20 + height/2);
 	}
 }

@@ -11,16 +11,16 @@ public class dihedfn_b_zrle_ztle extends ParamMethod {
      * input parameter labels.
      *
      * @param b The wing span.
-     * @param xrle  Label for the Z-displacement of the inboard leading edge.
-     * @param xtle  Label for the Z-displacement of the outboard leading edge.
+     * @param zrle  Label for the Z-displacement of the inboard leading edge.
+     * @param ztle  Label for the Z-displacement of the outboard leading edge.
      */
-    public dihedfn_b_zrle_ztle(String b, String xrle, String xtle) {
+    public dihedfn_b_zrle_ztle(String b, String zrle, String ztle) {
 
         // calc reads the inputs in this order.
         inputLabels = new String[3];
         inputLabels[0] = b;
-        inputLabels[1] = xrle;
-        inputLabels[2] = xtle;
+        inputLabels[1] = zrle;
+        inputLabels[2] = ztle;
     }
 
     /**
@@ -34,12 +34,12 @@ public class dihedfn_b_zrle_ztle extends ParamMethod {
     public float calc(float[] inputs) {
 
         float b = inputs[0];
-        float xrle = inputs[1];
-        float xtle = inputs[2];
+        float zrle = inputs[1];
+        float ztle = inputs[2];
         // The result is in radians, within (-pi/2, pi/2). For b 10, inboard Z 0 and outboard Z 1,
         // it is atan(0.1), about 0.0997. A b of 0 gives plus or minus pi/2, or NaN when the two Z
         // values are equal.
-        float dihed = (float) Math.atan((xtle-xrle) / b);
+        float dihed = (float) Math.atan((ztle-zrle) / b);
 
         return dihed;
     }
