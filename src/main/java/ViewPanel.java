@@ -240,7 +240,6 @@ public abstract class ViewPanel extends JPanel
 	private void drawScaleFactor(Graphics2D g2, Dimension size)
 	{
 		int w = size.width;
-		int h = size.height;
 		
 		//  Create the scale string:
 		
