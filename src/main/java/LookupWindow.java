@@ -103,9 +103,9 @@ public class LookupWindow extends JFrame {
 		format.setMinimumFractionDigits(1);
 
 		//	Create the sliders and text fields...
-		JPanel grid1 = new JPanel(new GridLayout(1, numDims, 10, 10));
-		grid1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		grid1.setAlignmentX(Component.CENTER_ALIGNMENT);
+		JPanel sliderGrid = new JPanel(new GridLayout(1, numDims, 10, 10));
+		sliderGrid.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		sliderGrid.setAlignmentX(Component.CENTER_ALIGNMENT);
 		String[] indepNames = theTable.getIndepNames();
 		for (int i = 0; i < numDims; i++) {
 			float[] bpoints = theTable.getBreakpoints(i);
@@ -140,7 +140,7 @@ public class LookupWindow extends JFrame {
             aPanel.setBorder( tborder );
 			aPanel.add("Center",slider );
 			aPanel.add("South",textField );
-			grid1.add(aPanel);
+			sliderGrid.add(aPanel);
 		}
 		//	Set-up the tab order...
 		for (int i = 0; i < numDims-1; i++) textFields[i].setNextFocusableComponent(textFields[i+1]);
@@ -160,7 +160,7 @@ public class LookupWindow extends JFrame {
 		JPanel botPanel = new JPanel(new FlowLayout());
 		botPanel.add(tableL);
 			botPanel.add(result);
-		getContentPane().add("Center",grid1);
+		getContentPane().add("Center",sliderGrid);
 		getContentPane().add("South", botPanel);
 
 		//	Create the menu bar...
